@@ -1,0 +1,5 @@
+package air.com.east2west.bitheroes;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
