@@ -171,6 +171,7 @@ public class ActivityE2W extends BaseWrapper{
 			super.purchase(item);
 			//微信支付
 			mItem = item;
+			strCPorderID = item.sCPOrderId;
 			Logger.LOGE("[["+item.sProductIndex,true);
     		Logger.LOGE("[["+item.sProductName,true);
 			Logger.LOGE("[["+item.sProductPrice,true);

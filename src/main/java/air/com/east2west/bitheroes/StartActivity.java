@@ -142,6 +142,18 @@ public class StartActivity extends Activity {
     }
     
     @Override
+    protected void onPause() {
+    	super.onPause();
+    	Wrapper.getInstance().onPause();
+    }
+
+    @Override
+    protected void onResume() {
+    	super.onResume();
+    	Wrapper.getInstance().onResume();
+    }
+
+    @Override
     public void onBackPressed() {
     	Wrapper.getInstance().exitGame();
 	}

@@ -1,0 +1,18 @@
+/* Stand-in for the WeChat SDK (not served by any registry here): a pay request. */
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+	/** The type of a pay request and of its response. */
+	public static final int TYPE = 5;
+
+	public String appId;
+	public String partnerId;
+	public String prepayId;
+	public String nonceStr;
+	public String timeStamp;
+	public String packageValue;
+	public String sign;
+	public String extData;
+}
