@@ -47,7 +47,10 @@ public class ActivityE2WTest {
 	private final BlockingQueue<Object[]> calls = new LinkedBlockingQueue<>();
 	private final CallbackListener listener = (CallbackListener) Proxy.newProxyInstance(
 			CallbackListener.class.getClassLoader(), new Class<?>[] {CallbackListener.class},
-			(proxy, method, args) -> calls.add(new Object[] {method.getName(), args[0]}) ? null : null);
+			(proxy, method, args) -> {
+				calls.add(new Object[] {method.getName(), args[0]});
+				return null;
+			});
 	private ActivityController<StartActivity> controller;
 	private StartActivity screen;
 	private ActivityE2W wrapper;
