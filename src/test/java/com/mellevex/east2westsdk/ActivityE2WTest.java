@@ -101,14 +101,17 @@ public class ActivityE2WTest {
 		alipay.packageName = "com.eg.android.AlipayGphone";
 		shadowOf(screen.getPackageManager()).installPackage(alipay);
 		PayTask.setResultStatus("9000");
-		assertEquals("gem100", ((GameItem) purchase(AlertDialog.BUTTON_NEGATIVE, "onPurchaseSuccessCallBack")).index);
+		payWith(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("gem100", ((GameItem) expect("onPurchaseSuccessCallBack")).index);
 		PayTask.setResultStatus("6001");
-		purchase(AlertDialog.BUTTON_NEGATIVE, "onPurchaseFailedCallBack");
+		payWith(AlertDialog.BUTTON_NEGATIVE);
+		expect("onPurchaseFailedCallBack");
 	}
 
 	@Test
 	public void alipayMissingAsksToInstallIt() throws Exception {
-		purchase(AlertDialog.BUTTON_NEGATIVE, "onPurchaseFailedCallBack");
+		payWith(AlertDialog.BUTTON_NEGATIVE);
+		expect("onPurchaseFailedCallBack");
 		assertEquals("请安装支付宝后重试！", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -157,19 +160,15 @@ public class ActivityE2WTest {
 		return item;
 	}
 
-	/** Pays with one of the pay dialog's buttons; returns the item of the listener's call, which must be the one named. */
-	private Object purchase(int button, String callback) throws InterruptedException {
+	/** Opens the pay dialog for an item and presses one of its buttons. */
+	private void payWith(int button) {
 		wrapper.purchase(item());
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
-		Object[] call = next();
-		assertEquals(callback, call[0]);
-		return call[1];
 	}
 
 	private Object payByWeChat(int errCode, boolean paid, String callback) throws InterruptedException {
 		WXAPIFactory.setPayErrCode(errCode);
-		wrapper.purchase(item());
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		payWith(AlertDialog.BUTTON_POSITIVE);
 		Intent result = null;
 		for (long end = System.currentTimeMillis() + 10000; result == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -178,6 +177,11 @@ public class ActivityE2WTest {
 		assertNotNull("WeChat got no pay request", result);
 		if (paid) server.markPaid(ActivityE2W.mItem.sCPOrderId);
 		Robolectric.buildActivity(WXPayEntryActivity.class, result).create();
+		return expect(callback);
+	}
+
+	/** Waits for the listener's next call, which must be the one named; returns its item. */
+	private Object expect(String callback) throws InterruptedException {
 		Object[] call = next();
 		assertEquals(callback, call[0]);
 		return call[1];
