@@ -112,7 +112,7 @@ public class StartActivity extends Activity {
         setContentView(R.layout.activity_main);
         mActivity = this;
         Const.mIsDebug = true;
-        Button init = (Button)findViewById(R.color.opaque_blue);
+        Button init = (Button)findViewById(R.id.init_Btn);
         init.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
