@@ -119,7 +119,7 @@ public class ActivityE2WTest {
 	public void cancelledPayDialogFails() throws Exception {
 		wrapper.purchase(item());
 		ShadowAlertDialog.getLatestAlertDialog().cancel();
-		assertEquals("onPurchaseFailedCallBack", next()[0]);
+		expect("onPurchaseFailedCallBack");
 	}
 
 	@Test
@@ -146,7 +146,7 @@ public class ActivityE2WTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(calls.isEmpty());
 		controller.resume();
-		assertEquals("onPurchaseSuccessCallBack", next()[0]);
+		expect("onPurchaseSuccessCallBack");
 	}
 
 	private Item item() {
