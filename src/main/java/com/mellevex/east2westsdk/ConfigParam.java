@@ -26,7 +26,7 @@ public class ConfigParam {
 	 */
 	protected ConfigParam(Activity activity)
 	{
-		String JSONText = Utils.getAssers(activity, "parameter");
+		String JSONText = Utils.getAssets(activity, "parameter");
 		if (JSONText == null)
 		{
 			Logger.LOGE("Please check the file [parameter]", true);

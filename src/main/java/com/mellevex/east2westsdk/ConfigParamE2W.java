@@ -47,7 +47,7 @@ public class ConfigParamE2W {
 	 */
 	protected ConfigParamE2W(Activity activity)
 	{	
-		String JSONText = Utils.getAssers(activity, "parameter");
+		String JSONText = Utils.getAssets(activity, "parameter");
 		if(JSONText == null)
 		{
 			Logger.LOGE("Please check the file [parameter]",true);
@@ -61,7 +61,7 @@ public class ConfigParamE2W {
 	 */
 	protected ConfigParamE2W(Application application)
 	{	
-		String JSONText = Utils.getAssers(application, "parameter");
+		String JSONText = Utils.getAssets(application, "parameter");
 		if(JSONText == null)
 		{
 			Logger.LOGE("Please check the file [parameter]",true);

@@ -20,7 +20,7 @@ public class Utils {
 	private static final String CHANNEL_META_DATA = "channel";
 
 	/** assets 中文件的文本，文件不存在时返回 null */
-	public static String getAssers(Context context, String name)
+	public static String getAssets(Context context, String name)
 	{
 		try (InputStream in = context.getAssets().open(name)) {
 			return read(in);
