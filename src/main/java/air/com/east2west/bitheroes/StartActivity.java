@@ -112,7 +112,7 @@ public class StartActivity extends Activity {
         setContentView(R.layout.activity_main);
         mActivity = this;
         Const.mIsDebug = true;
-        Button init = (Button)findViewById(R.id.init_Btn);
+        Button init = findViewById(R.id.init_Btn);
         init.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -120,7 +120,7 @@ public class StartActivity extends Activity {
 			}      	
         });
         
-        Button login = (Button)findViewById(R.id.paycheck_Btn);
+        Button login = findViewById(R.id.paycheck_Btn);
         login.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -128,7 +128,7 @@ public class StartActivity extends Activity {
         });
         
         
-        Button AlipayBtn = (Button)findViewById(R.id.pay_Btn);
+        Button AlipayBtn = findViewById(R.id.pay_Btn);
         AlipayBtn.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
