@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 public class StartActivity extends Activity {
 	public Activity mActivity;
-	Callback.CallbackListener l = new Callback.CallbackListener() {
+	Callback.CallbackListener mListener = new Callback.CallbackListener() {
 		
 		@Override
 		public void onLoginSuccessCallBack(String uid) {
@@ -116,20 +116,20 @@ public class StartActivity extends Activity {
         init.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				Wrapper.getInstance().Initialise(mActivity,l);
+				Wrapper.getInstance().Initialise(mActivity,mListener);
 			}      	
         });
         
-        Button login = findViewById(R.id.paycheck_Btn);
-        login.setOnClickListener(new View.OnClickListener(){
+        Button paycheck = findViewById(R.id.paycheck_Btn);
+        paycheck.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 			}      	
         });
         
         
-        Button AlipayBtn = findViewById(R.id.pay_Btn);
-        AlipayBtn.setOnClickListener(new View.OnClickListener(){
+        Button pay = findViewById(R.id.pay_Btn);
+        pay.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				ConfigProducts.Item _item = new ConfigProducts.Item();
