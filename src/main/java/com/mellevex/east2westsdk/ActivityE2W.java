@@ -476,8 +476,7 @@ public String queryTradeState() {
 	cv.put("channelID", mItem.sChannelId); 
 	Logger.LOGD("queryTradeState cv == " + cv, true);
 	Logger.LOGD("sQueryTradeStateURL == " + mItem.sQueryTradeStateURL,true);
-	String result = Utils.httpPost(mItem.sQueryTradeStateURL, cv);
-	return result;	
+	return Utils.httpPost(mItem.sQueryTradeStateURL, cv);
 	}
 
 	//支付宝支付

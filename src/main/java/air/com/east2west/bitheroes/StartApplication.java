@@ -2,14 +2,12 @@ package air.com.east2west.bitheroes;
 
 import android.app.Application;
 
-import com.mellevex.east2westsdk.BaseApplication;
 import com.mellevex.east2westsdk.WrapperApp;
 
 public class StartApplication extends Application{
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		BaseApplication _bApp = WrapperApp.getInstance();
-		_bApp.Initialise(this);
+		WrapperApp.getInstance().Initialise(this);
 	}
 }
