@@ -181,13 +181,13 @@ public class ActivityE2W extends BaseWrapper{
 			 else{
 			 mActivity.runOnUiThread(new Runnable() {
 				public void run() {
-				    int DialogID = 4;
-					if (Build.VERSION.SDK_INT >= 21) {
-							DialogID = android.R.style.Theme_Material_Dialog_Alert;
+				    int dialogTheme = AlertDialog.THEME_DEVICE_DEFAULT_DARK;
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+							dialogTheme = android.R.style.Theme_Material_Dialog_Alert;
 					}
 					AlertDialog alertDialog = new AlertDialog.Builder(
 							mActivity,
-							DialogID).create();
+							dialogTheme).create();
 					alertDialog.setMessage("示例工作室支付");
 									
 					alertDialog.setButton(
