@@ -4,9 +4,6 @@ package com.tencent.mm.sdk.modelpay;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class PayReq extends BaseReq {
-	/** The type of a pay request and of its response. */
-	public static final int TYPE = 5;
-
 	public String appId;
 	public String partnerId;
 	public String prepayId;

@@ -9,6 +9,7 @@ package com.tencent.mm.sdk.openapi;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -35,7 +36,7 @@ public class WXAPIFactory {
 				context.startActivity(new Intent()
 						.setClassName(pkg, pkg + ".wxapi.WXPayEntryActivity")
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-						.putExtra(EXTRA_TYPE, PayReq.TYPE)
+						.putExtra(EXTRA_TYPE, ConstantsAPI.COMMAND_PAY_BY_WX)
 						.putExtra(EXTRA_ERR_CODE, sPayErrCode));
 				return true;
 			}

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.mellevex.east2westsdk.ActivityE2W;
 import com.mellevex.east2westsdk.Const;
 import com.mellevex.east2westsdk.Logger;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -42,8 +43,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	public void onResp(BaseResp resp) {
 		Logger.LOGE("onPayFinish, errCode = " + resp.errCode, true);
 
-		// type 5 is a WeChat pay response
-		if (resp.getType() == 5 && resp.errCode == 0) {
+		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && resp.errCode == 0) {
 			Logger.LOGE("onPayFinish1, resp.getType() = 5", true);
 			ActivityE2W.taptap.WXPurchaseCallBack(resp.errCode);
         	Logger.LOGE("onPayFinish1, resp.getType() end");
