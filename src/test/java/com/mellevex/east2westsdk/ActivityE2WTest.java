@@ -163,7 +163,7 @@ public class ActivityE2WTest {
 	/** Opens the pay dialog for an item and presses one of its buttons. */
 	private void payWith(int button) {
 		wrapper.purchase(item());
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 	}
 
 	private Object payByWeChat(int errCode, boolean paid, String callback) throws InterruptedException {
