@@ -6,7 +6,7 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ConfigParam {
+public class ConfigParam extends ConfigParamE2W {
 	private static ConfigParam sInstance = null;
 	public String SKU;
 	public String E2WSupplementUrl;
@@ -20,18 +20,15 @@ public class ConfigParam {
 		return sInstance;
 	}
 
-	/**
-	 * 解析配置文件
-	 * @param activity
-	 */
 	protected ConfigParam(Activity activity)
 	{
-		String JSONText = Utils.getAssets(activity, "parameter");
-		if (JSONText == null)
-		{
-			Logger.LOGE("Please check the file [parameter]", true);
-			return;
-		}
+		super(activity);
+	}
+
+	/** 解析配置文件中的 SKU 与 E2WSupplementUrl */
+	@Override
+	protected void setExternalParam(String JSONText)
+	{
 		try {
 			JSONObject objProject = new JSONObject(JSONText);
 			SKU = objProject.getString("SKU");
